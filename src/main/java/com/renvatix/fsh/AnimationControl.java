@@ -138,7 +138,8 @@ public class AnimationControl {
         
         if(total == 0) {
             for(SpriteType fishType : SpriteType.values())
-                fishCounts.put(fishType, 1);
+                if(fishType.autoCreate())
+                    fishCounts.put(fishType, 1);
         }
         
         for(Entry<SpriteType, Integer> entry : fishCounts.entrySet()) {
