@@ -103,7 +103,7 @@ public class FishTank extends JDialog implements Runnable {
                     g.setPaint(gp);
                 }
                 else
-                    g.setColor(new Color(0, 0, 0, 0));
+                    g.setColor(FishTank.this.getBackground());
                 
                 g.fillRect(0, 0, getWidth(), getHeight());
                 
