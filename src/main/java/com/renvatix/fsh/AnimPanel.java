@@ -132,7 +132,7 @@ public abstract class AnimPanel extends JPanel implements Runnable {
         this.acceleration = type.getAcceleration();
 
         this.animator = animator;
-        this.random = new Random(System.currentTimeMillis());
+        this.random = new Random();
         this.skip = this.random.nextBoolean();
         this.color = type.getColor();
         this.position = animator.newFishPosition();
@@ -292,7 +292,7 @@ public abstract class AnimPanel extends JPanel implements Runnable {
         if (step >= images.length) {
             return null;
         }
-        Image base = images[getStep()];
+        Image base = images[step];
         if (size.x != maxSize.width) {
             BufferedImage img = new BufferedImage((int) size.x, (int) size.y, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = (Graphics2D) img.getGraphics();
@@ -510,7 +510,7 @@ public abstract class AnimPanel extends JPanel implements Runnable {
             x -= Math.sqrt(delta) / 25.0;
         }
         while (Math.abs(x) < minSpeed.x && !killed) {
-            x *= 1.1;
+            x = (x == 0.0) ? minSpeed.x : x * 1.1;
         }
 
         if (y <= -maxSpeed.y) {
@@ -733,7 +733,8 @@ public abstract class AnimPanel extends JPanel implements Runnable {
 
     /**
      * Inner loop of the animated sprite. Updates the position of the sprite and
-     * redraws it.
+     * redraws it. It runs on the caller's thread, the animation's event thread,
+     * as it adds and removes sprites.
      */
     public void run() {
         SwingWorker sw = new SwingWorker() {
@@ -826,7 +827,7 @@ public abstract class AnimPanel extends JPanel implements Runnable {
                 return null;
             }
         };
-        sw.execute();
+        sw.run();
     }
 
     /**

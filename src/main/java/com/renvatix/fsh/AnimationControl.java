@@ -121,7 +121,7 @@ public class AnimationControl {
         fish.get(type).add(win);
     }
     
-    public void updateParams() {
+    public synchronized void updateParams() {
         Map<SpriteType, Integer> fishCounts = new HashMap<SpriteType, Integer>();
         for(SpriteType fishType : SpriteType.values()) {
             if(fishType.autoCreate())

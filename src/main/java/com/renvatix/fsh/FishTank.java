@@ -79,6 +79,7 @@ public class FishTank extends JDialog implements Runnable {
                 setSize(size);
                 setLocation(location);
             }
+            validate(); // the pane takes the new size before new fish are placed in it
             animationControl.updateParams();
         }
         catch(Exception ex) {
@@ -154,13 +155,14 @@ public class FishTank extends JDialog implements Runnable {
         
         new javax.swing.Timer(5000, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                // run here, on the event thread, as the reload changes the pane and the fish lists
                 new SwingWorker() {
                     protected Object doInBackground()
                             throws Exception {
                         runLocal();
                         return null;
                     }
-                }.execute();
+                }.run();
             }
         }).start();
         animationControl.start();

@@ -36,7 +36,9 @@ public enum Params {
         try {
             Properties props = new Properties();
             
-            props.load(new FileInputStream(getPropertyFile()));
+            try (FileInputStream in = new FileInputStream(getPropertyFile())) {
+                props.load(in);
+            }
             
             for(Params param : values())
                 if(props.containsKey(param.name()))
@@ -54,7 +56,9 @@ public enum Params {
             for(Params param : values())
                 props.put(param.name(), param.value.toString());
             
-            props.store(new FileOutputStream(getPropertyFile()), "fsh configuration");
+            try (FileOutputStream out = new FileOutputStream(getPropertyFile())) {
+                props.store(out, "fsh configuration");
+            }
         }
         catch(Exception ex) {
             ex.printStackTrace();

@@ -1,7 +1,7 @@
 /*
  * Runs the animation as an applet. init builds a layered pane that paints a gradient backdrop and
  * every child into one offscreen image, then hands that pane to AnimationControl. start begins the
- * animation along with a five-second timer that calls updateParams, and stop halts the animation.
+ * animation along with a five-second timer that calls updateParams, and stop halts both.
  */
 package com.renvatix.fsh;
 
@@ -62,6 +62,7 @@ public class WebFishTank extends JApplet {
 	@Override
 	public void stop() {
 		animationControl.stop();
+		timer.stop();
 	}
 	@Override
 	public void update(Graphics g) {

@@ -4,6 +4,7 @@ import static com.renvatix.fsh.TankTestSupport.count;
 import static com.renvatix.fsh.TankTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -12,6 +13,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
@@ -52,15 +54,20 @@ public class FishTankTest {
         waitFor("a 400x300 tank at 10,20 holding two basic fish and a ninja", 10000, () ->
                 tank.isVisible() && tank.getBounds().equals(new Rectangle(10, 20, 400, 300))
                 && count(pane(), SpriteType.basic, false) == 2 && count(pane(), SpriteType.ninja, false) == 1);
+        // they come in at heights across the new size, not all in its top corner
+        assertTrue(Arrays.stream(pane().getComponents()).anyMatch(c -> c.getY() > 20));
     }
 
     @Test
     public void job2_reloadMeetsTheNewCountsAndKeepsAnUnreadableOne() throws Exception {
+        List<String> offEventThread = TankTestSupport.addsOffEventThread(pane());
         TankTestSupport.write(home, settings("basic=1", "ninja=lots", "invisible_ninja=1", "barracuda=0", "shark=0", "laser_shark=0"));
         waitFor("the extra basic fish killed and an invisible ninja added", 12000, () ->
                 count(pane(), SpriteType.basic, true) == 1 && count(pane(), SpriteType.invisible_ninja, false) == 1);
         assertEquals(1, Params.ninja.getInt());
         assertEquals(1, count(pane(), SpriteType.ninja, true));
+        // the reload changes the pane and the fish lists on the event thread, which the animation iterates
+        assertEquals(Arrays.asList(), offEventThread);
     }
 
     @Test

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import com.renvatix.fsh.sprites.LaserBlast;
 import com.renvatix.fsh.sprites.LaserShark;
 
+import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JLayeredPane;
 
@@ -20,12 +23,13 @@ import org.junit.Test;
 
 /** Job 3: kills, blood, laser fire and blasts, on an AnimationControl as FishTank joins it to a pane. */
 public class PredatorTest {
+    private JLayeredPane pane;
     private AnimationControl control;
 
     @Before
     public void setUp() throws Exception {
         TankTestSupport.home("random_spawn=false", "firing_delay=3");
-        JLayeredPane pane = new JLayeredPane();
+        pane = new JLayeredPane();
         pane.setSize(800, 600);
         control = new AnimationControl(pane);
     }
@@ -44,8 +48,11 @@ public class PredatorTest {
         Killer shark = (Killer) add(SpriteType.shark, 200, 200, 1);
         Rectangle jaw = shark.getKillBounds();
         AnimPanel fish = add(SpriteType.basic, jaw.getCenterX() - 7, jaw.getCenterY() - 7, 0);
-        fish.run();
+        List<String> offEventThread = TankTestSupport.addsOffEventThread(pane);
+        // on the event thread, as the animation's timer runs each sprite
+        EventQueue.invokeAndWait(fish::run);
         waitFor("the fish to be eaten", 5000, () -> fish.getParent() == null && control.get(SpriteType.bloodstain).size() == 1);
+        assertEquals("the stain is added where the animation iterates the lists", Arrays.asList(), offEventThread);
         assertFalse(control.get(SpriteType.basic).contains(fish));
         assertTrue(shark.growth > 0);
     }

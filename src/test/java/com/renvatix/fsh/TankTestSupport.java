@@ -4,11 +4,16 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,6 +62,18 @@ final class TankTestSupport {
             if (c instanceof AnimPanel && ((AnimPanel) c).getType() == type && !(aliveOnly && ((AnimPanel) c).isDead()))
                 n++;
         return n;
+    }
+
+    /** Records the threads, other than the event thread, that add a component to the pane from now on. */
+    static List<String> addsOffEventThread(Container pane) {
+        final List<String> threads = new CopyOnWriteArrayList<String>();
+        pane.addContainerListener(new ContainerAdapter() {
+            public void componentAdded(ContainerEvent e) {
+                if (!EventQueue.isDispatchThread())
+                    threads.add(Thread.currentThread().getName());
+            }
+        });
+        return threads;
     }
 
     static void waitFor(String what, long millis, BooleanSupplier condition) throws InterruptedException {

@@ -24,7 +24,7 @@ public class WebFishTankTest {
     }
 
     @Test
-    public void initAndStartFillTheTankAndStopHaltsIt() throws Exception {
+    public void initAndStartFillTheTankStopHaltsItAndStartResumesIt() throws Exception {
         // basic=5 as init sets it, so that a reload by another test's tank changes nothing
         TankTestSupport.home("basic=5");
         final WebFishTank applet = new WebFishTank();
@@ -49,6 +49,19 @@ public class WebFishTankTest {
             Thread.sleep(500);
             EventQueue.invokeAndWait(() -> { });
             assertEquals(stopped, places(pane));
+            // stopped, the 5 s reload no longer replaces a fish that is gone; started again, it does
+            AnimPanel fish = null;
+            for (Component c : pane.getComponents())
+                if (((AnimPanel) c).getType() == SpriteType.basic)
+                    fish = (AnimPanel) c;
+            final AnimPanel gone = fish;
+            final int basic = count(pane, SpriteType.basic, false);
+            EventQueue.invokeAndWait(() -> gone.animator.remove(gone));
+            Thread.sleep(5500);
+            EventQueue.invokeAndWait(() -> { });
+            assertEquals(basic - 1, count(pane, SpriteType.basic, false));
+            EventQueue.invokeAndWait(applet::start);
+            waitFor("the reload to replace the fish", 10000, () -> count(pane, SpriteType.basic, false) == 5);
         }
         finally {
             frame.dispose();

@@ -129,6 +129,7 @@ public class Barracuda extends Killer {
 		g2.fill(ellipse);
 		g2.setPaint(paint); //reset the paint
 		drawEyes(g2, killed);
+		g2.dispose();
 		return img;
 	}	
 }

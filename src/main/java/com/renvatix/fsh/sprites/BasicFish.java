@@ -86,6 +86,7 @@ public class BasicFish extends AnimPanel {
 		g2.setPaint(paint);
 					
 		drawEyes(g2, killed);
+		g2.dispose();
 		return img;
 	}	
 }

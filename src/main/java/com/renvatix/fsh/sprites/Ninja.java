@@ -181,6 +181,7 @@ public class Ninja extends Killer {
 		g2.setColor(Color.black);
 		drawEyes(g2, killed);
 
+		g2.dispose();
 		return img;
 	}
 

@@ -160,6 +160,7 @@ public class Shark extends Killer {
 
 		renderExtras(g2);
 		
+		g2.dispose();
 		return img;
 	}
 
