@@ -653,7 +653,7 @@ public abstract class AnimPanel extends JPanel implements Runnable {
         for (AnimPanel pnl : hunters) {
             if (!pnl.killed && screen.intersects(pnl.getBounds())) {
                 Killer killer = (Killer) pnl;
-                if (distanceTo(pnl) < 500) {
+                if (distanceTo(pnl) < Killer.huntDistance) {
                     killer.setTarget(this);
                 }
             }
@@ -705,7 +705,7 @@ public abstract class AnimPanel extends JPanel implements Runnable {
             Rectangle killBounds = killer.getKillBounds();
             Point2D.Double pointOfCollision = pointOfCollision(pnl, killBounds);
             if (pointOfCollision == null) {
-                if (distanceTo(pnl) < 200) {
+                if (distanceTo(pnl) < Killer.killDistance) {
                     killer.setTarget(this);
                 }
                 continue;
