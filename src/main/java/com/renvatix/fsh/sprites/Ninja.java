@@ -68,8 +68,8 @@ public class Ninja extends Killer {
 			else accel.y = 0;
 
 			// horizontal movement
-			double deltaX = (double)targetCenter.x-(double)center.x;
-			double dvx = (double)velocity.x-(double)target.velocity.x;
+			double deltaX = targetCenter.x-center.x;
+			double dvx = velocity.x-target.velocity.x;
 			reverse = 1;
 			if(dvx*dvx/a>=Math.abs(deltaX) && dvx*deltaX > 0) reverse = -1;
 			if(deltaX > 0) accel.x = a*reverse;

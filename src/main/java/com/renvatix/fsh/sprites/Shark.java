@@ -47,7 +47,7 @@ public class Shark extends Killer {
 	}
 
 	@Override
-	protected java.awt.image.BufferedImage render(int step, boolean killed, boolean backward) {
+	protected BufferedImage render(int step, boolean killed, boolean backward) {
 
 		int width = maxSize.width;
 		int height = maxSize.height;
@@ -73,16 +73,16 @@ public class Shark extends Killer {
 		double radStep = step*Math.PI/180;
 
 		// tail
-		double x = Math.abs(Math.cos(radStep))*(double)width/8;
-		double offset = (((double)width-x))/10;
+		double x = Math.abs(Math.cos(radStep))*width/8;
+		double offset = (width-x)/10;
 		double tailVertexX = x+offset;
-		double tailVertexY = (double)height*5.0/12.0;
+		double tailVertexY = height*5.0/12.0;
 		GeneralPath path = new GeneralPath();
 		double vMargin = (double)height/6;
 
 		// top fin
-		path.moveTo((double)width/2.5, (double)height/3.0);
-		double dx = (double)width/2.25-x;
+		path.moveTo(width/2.5, height/3.0);
+		double dx = width/2.25-x;
 		double centerX = x+dx*0.5; 
 		path.lineTo(centerX,vMargin*2);
 		// top tail
@@ -97,34 +97,34 @@ public class Shark extends Killer {
 
 		// bg
 		Paint paint = g2.getPaint();
-		g2.setPaint(new GradientPaint((float)((double)width*.7), (float)height/2.0f, baseColor(), (float)((double)width*.71), (float)height*15.0f/16.0f, bellyColor()));
+		g2.setPaint(new GradientPaint((float)(width*.7), height/2.0f, baseColor(), (float)(width*.71), height*15.0f/16.0f, bellyColor()));
 
 		// top
 		path = new GeneralPath();
-		path.moveTo((double)width*.7, (double)height/2);
-		path.lineTo((double)width*.625, height/6);
-		path.lineTo((double)width*.575, height/12);
-		path.lineTo((double)width*.55, height/16);
-		path.lineTo((double)width*.525, (double)height/2);
+		path.moveTo(width*.7, (double)height/2);
+		path.lineTo(width*.625, height/6);
+		path.lineTo(width*.575, height/12);
+		path.lineTo(width*.55, height/16);
+		path.lineTo(width*.525, (double)height/2);
 		path.closePath();
 		g2.fill(path);
 		
-		double centerY = (double)height*7.0/12.0;
-		Point2D.Double jawUpper = new Point2D.Double((double)width*14.0/16.0, (double)height*.75);
-		Point2D.Double jawJoint = new Point2D.Double((double)width*13.0/16.0, (double)height*.74);
-		Point2D.Double jawFront = new Point2D.Double((double)width*29.0/32.0, (double)height*.775);
-		Point2D.Double rearFin = new Point2D.Double((double)width*.4, (double)height*.675);
+		double centerY = height*7.0/12.0;
+		Point2D.Double jawUpper = new Point2D.Double(width*14.0/16.0, height*.75);
+		Point2D.Double jawJoint = new Point2D.Double(width*13.0/16.0, height*.74);
+		Point2D.Double jawFront = new Point2D.Double(width*29.0/32.0, height*.775);
+		Point2D.Double rearFin = new Point2D.Double(width*.4, height*.675);
 		path = new GeneralPath();
-		path.moveTo((double)width, centerY);
+		path.moveTo(width, centerY);
 		// wide jaw
 		path.curveTo(width*29/32, height*6/8, jawUpper.x+width/32, jawUpper.y, jawUpper.x, jawUpper.y);
 		// underside
 		path.lineTo(jawJoint.x, jawJoint.y);
 		path.lineTo(jawFront.x, jawFront.y);
 		// under fin
-		path.curveTo(width*2/3, (double)height*.875, width*2/3, (double)height*.875, rearFin.x, rearFin.y);
+		path.curveTo(width*2/3, height*.875, width*2/3, height*.875, rearFin.x, rearFin.y);
 		path.curveTo(rearFin.x, rearFin.y, tailVertexX,tailVertexY,tailVertexX,tailVertexY);
-		path.curveTo(tailVertexX+width/10,height/3,width*6/8,height/6,(double)width,centerY);
+		path.curveTo(tailVertexX+width/10,height/3,width*6/8,height/6,width,centerY);
 		path.closePath();
 		g2.fill(path);
 		g2.setPaint(paint);
@@ -140,18 +140,18 @@ public class Shark extends Killer {
 
 		// right fin
 		path = new GeneralPath();
-		path.moveTo((double)width*.75, 3*(double)height/4);
-		path.lineTo((double)width*.625, (double)height*15.0/16.0);
-		path.lineTo((double)width*.5, (double)height);
-		path.lineTo((double)width*.65, 3*(double)height/4);
+		path.moveTo(width*.75, 3*(double)height/4);
+		path.lineTo(width*.625, height*15.0/16.0);
+		path.lineTo(width*.5, height);
+		path.lineTo(width*.65, 3*(double)height/4);
 		path.closePath();
 		g2.fill(path);
 		
 		// dorsal fin
 		path = new GeneralPath();
 		path.moveTo(rearFin.x,rearFin.y);
-		path.lineTo((double)width*.35, (double)height*.75);
-		path.lineTo((double)width*.375, (double)height*.64);
+		path.lineTo(width*.35, height*.75);
+		path.lineTo(width*.375, height*.64);
 		path.closePath();
 		g2.fill(path);
 
