@@ -137,7 +137,7 @@ public abstract class AnimPanel extends JPanel implements Runnable {
         this.color = type.getColor();
         this.position = animator.newFishPosition();
         this.velocity = new Point2D.Double(0.0, 0.0);
-        this.size = new Point2D.Double((double) maxSize.width / 2.0, (double) maxSize.height / 2.0);
+        this.size = new Point2D.Double(maxSize.width / 2.0, maxSize.height / 2.0);
 
         double longer = Math.max(size.x, size.y);
         setSize((int) longer, (int) longer);
@@ -259,9 +259,9 @@ public abstract class AnimPanel extends JPanel implements Runnable {
         }
         Point2D.Double maxSpeed = type.getMaximumSpeed();
         theta += Math.abs(velocity.x) / maxSpeed.x * (Math.PI / 8.0);
-        int step;
-        for (step = (int) ((theta / Math.PI) * 90.0); step < 0; step += 180) {
-            ;
+        int step = (int) ((theta / Math.PI) * 90.0);
+        while (step < 0) {
+            step += 180;
         }
         step %= 180;
         if (step >= 90) {
@@ -573,8 +573,7 @@ public abstract class AnimPanel extends JPanel implements Runnable {
         double speedRatio = maxSpeed.x / (maxSpeed.x + maxSpeed.y);
         double xAccel = (random.nextFloat() * acceleration - acceleration / 2.0) * speedRatio;
         double yAccel = (random.nextFloat() * acceleration - acceleration / 2.0) * (1.0 - speedRatio);
-        Point2D.Double accel = new Point2D.Double(xAccel, yAccel);
-        return accel;
+        return new Point2D.Double(xAccel, yAccel);
     }
 
     /**
@@ -834,13 +833,6 @@ public abstract class AnimPanel extends JPanel implements Runnable {
      * Controls mouse activities for the sprite.
      */
     private class MouseHandler implements MouseListener, MouseMotionListener {
-
-        /**
-         * The default constructor.
-         */
-        public MouseHandler() {
-            super();
-        }
 
         public void mouseClicked(MouseEvent e) {
         }

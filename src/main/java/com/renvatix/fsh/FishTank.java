@@ -97,8 +97,6 @@ public class FishTank extends JDialog implements Runnable {
                 
                 g.setComposite(AlphaComposite.Src);
                 
-                g.getPaint();
-                
                 if(!Params.transparent.getBoolean()) {
                     GradientPaint gp = new GradientPaint(0, 60, new Color(60, 90, 120), 0, 600, new Color(30, 60, 90));
                     g.setPaint(gp);
