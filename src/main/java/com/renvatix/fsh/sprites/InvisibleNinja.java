@@ -1,7 +1,7 @@
 /*
  * Keeps Ninja's drawing but paints it black with a white belly at the alpha in
- * Params.ninja_opacity. The alpha is read on every call, so a change shows in the next frame, and
- * it must stay within 0 to 255.
+ * Params.ninja_opacity. The alpha is read when a set of images is built, and the sets are cached, so
+ * a change shows only on images built after it. It must stay within 0 to 255.
  */
 package com.renvatix.fsh.sprites;
 
